@@ -1,0 +1,36 @@
+package com.rendavio.hufu;
+
+import android.os.Message;
+
+import com.rendavio.hufu.bean.Goods;
+import com.rendavio.hufu.util.App;
+import com.rendavio.hufu.util.QHandler;
+import com.rendavio.hufu.util.net.Echo;
+import com.rendavio.hufu.util.net.Net;
+
+/**
+ * Looks up a barcode off the main thread with the same request as Main and parses the result as
+ * Goods. The Echo is posted to the handler in msg.obj.
+ */
+class GoodsQueryThread extends Thread
+{
+	final Main main;
+	final String barcode;
+	final QHandler handler;
+
+	GoodsQueryThread(Main main, String barcode, QHandler handler) {
+		this.main = main;
+		this.barcode = barcode;
+		this.handler = handler;
+	}
+
+	@Override
+	public void run()
+	{
+		// barcode and idd are appended as query parameters exactly as given.
+		Echo<Goods> r = Net.queryObj("goodsInfo/findGoodsByBarcode.do?barcode=" + barcode + "&idd=" + App.getIdd(), null, Goods.class);
+		Message msg = handler.obtainMessage();
+		msg.obj = r;
+		handler.sendMessage(msg);
+	}
+}
