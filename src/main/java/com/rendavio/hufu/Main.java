@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
+import android.preference.PreferenceManager;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.ActionBarActivity;
@@ -25,6 +26,8 @@ import com.rendavio.hufu.util.net.Echo;
 import com.rendavio.hufu.util.net.Net;
 import com.rendavio.hufu.util.net.request.RespGoodsReport;
 import com.rendavio.hufu.zxing.view.ActivityCaptureZxing;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.update.UmengUpdateAgent;
 
@@ -72,6 +75,14 @@ public class Main extends ActionBarActivity implements View.OnClickListener
 
 	public static Main getInstance() { return instance; }
 
+	/**
+	 * Keeps the feedback draft under "feedbackValue", where FeedBack restores it.
+	 */
+	public static void setFeedbackValue(String value)
+	{
+		PreferenceManager.getDefaultSharedPreferences(instance).edit().putString("feedbackValue", value).commit();
+	}
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
 	{
@@ -94,6 +105,10 @@ public class Main extends ActionBarActivity implements View.OnClickListener
 		Q.init(getResources());
 
 		Dimension.init(getResources());
+
+		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(getApplicationContext()));
+
+		App.initialize(getApplicationContext());
 
 		super.findViewById(R.id.center).setOnClickListener(this);
 		super.findViewById(R.id.home).setOnClickListener(this);

@@ -1,0 +1,30 @@
+package com.rendavio.hufu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainTest {
+    @Test
+    public void startShowsSearchTabAndKeepsItForUnfinishedTabs() {
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.rendavio.hufu");
+        Main main = Robolectric.buildActivity(Main.class, launch).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.GONE, main.findViewById(R.id.home).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.me).getVisibility());
+        assertTrue(main.getSupportFragmentManager().getFragments().get(1).isVisible());
+        main.replaceShow(R.layout.frag_main_me);
+        assertEquals("该功能在开发中，敬请期待.", ShadowToast.getTextOfLatestToast());
+        assertTrue(main.getSupportFragmentManager().getFragments().get(1).isVisible());
+    }
+}
