@@ -4,8 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.preference.PreferenceManager;
 import android.view.View;
 
+import com.rendavio.hufu.backend.BackendServer;
+import com.rendavio.hufu.util.App;
+
+import java.io.IOException;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -15,8 +22,13 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainTest {
+    @Before
+    public void backend() throws IOException {
+        BackendServer.start();
+    }
+
     @Test
-    public void startShowsSearchTabAndKeepsItForUnfinishedTabs() {
+    public void startLogsInAndShowsSearchTabAndKeepsItForUnfinishedTabs() {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.rendavio.hufu");
         Main main = Robolectric.buildActivity(Main.class, launch).setup().get();
         ShadowLooper.idleMainLooper();
@@ -26,5 +38,9 @@ public class MainTest {
         main.replaceShow(R.layout.frag_main_me);
         assertEquals("该功能在开发中，敬请期待.", ShadowToast.getTextOfLatestToast());
         assertTrue(main.getSupportFragmentManager().getFragments().get(1).isVisible());
+
+        Wait.until(() -> App.getIdd() != null);
+        assertTrue(App.getIdd().matches("[0-9a-f]{32}"));
+        assertEquals(App.getIdd(), PreferenceManager.getDefaultSharedPreferences(main).getString("idd", null));
     }
 }

@@ -148,7 +148,7 @@ public class Net {
 			v = JSON.parseObject(jsonStr, Echo.class);
 			if (v != null && v.getStatus()==-1){
 				Q.d("****************** error: Server error. *****************");
-				Q.d(v.getObj()!=null?v.getObj().toString():"null.");
+				Q.d(v.getObj()!=null?String.valueOf(v.getObj()):"null.");
 				Q.d("**********************************************************");
 				v.setObj(null);
 				v.setStatus(0);
