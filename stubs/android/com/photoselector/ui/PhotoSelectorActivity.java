@@ -20,6 +20,7 @@ import com.photoselector.model.PhotoModel;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class PhotoSelectorActivity extends Activity implements View.OnClickListener {
@@ -32,6 +33,7 @@ public class PhotoSelectorActivity extends Activity implements View.OnClickListe
         File[] files = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).listFiles();
         List<String> names = new ArrayList<>();
         if (files != null) {
+            Arrays.sort(files);
             for (File f : files) {
                 String name = f.getName().toLowerCase();
                 if (f.isFile() && (name.endsWith(".jpg") || name.endsWith(".jpeg") || name.endsWith(".png"))) {
