@@ -235,7 +235,33 @@ public class Main extends ActionBarActivity implements View.OnClickListener
 			replaceShow(R.layout.frag_main_home);
 			break;
 		case R.id.center:
-			doQRScanner();
+			QDialog.dialogCenterSelectFunction(this, new QDialog.onDialogCenterSelectFunction()
+			{
+				@Override
+				public void onClick(int index)
+				{
+					switch (index)
+					{
+					case ItemScanner:
+						doQRScanner();
+						break;
+					case ItemSearchSearch:
+						replaceShow(R.layout.frag_main_search_search);
+						break;
+					case ItemSkinCheck:
+						QDialog.dialogSelectProbList(Main.this, new QDialog.onDialogSelectProbList()
+						{
+							@Override
+							public void onDismiss(ArrayList<Integer> selected)
+							{
+								ProblemCrossBaseReport.setSelItems(selected);
+								startActivity(new Intent(Main.this , ProblemCrossBaseReport.class));
+							}
+						}).show();
+						break;
+					}
+				}
+			}).show();
 			break;
 		case R.id.search_search:
 			replaceShow(R.layout.frag_main_search_search);
