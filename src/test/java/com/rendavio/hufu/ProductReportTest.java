@@ -33,8 +33,9 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ProductReportTest {
     @Before
-    public void backend() throws IOException {
+    public void start() throws IOException {
         BackendServer.start();
+        Robolectric.buildActivity(Main.class).setup();
     }
 
     /** Fetches the report as the list screens do, hands it over and opens the screen. */

@@ -32,6 +32,11 @@ public class Start {
         Main main = Robolectric.buildActivity(Main.class, launch).setup().get();
         Wait.until(() -> App.getIdd() != null);
         System.out.println("logged in, idd = " + App.getIdd());
+        for (android.support.v4.app.Fragment tab : main.getSupportFragmentManager().getFragments()) {
+            if (tab.isVisible()) {
+                System.out.println("tab shown: " + tab.getClass().getSimpleName());
+            }
+        }
         StringBuilder screen = new StringBuilder();
         texts(main.getWindow().getDecorView(), screen);
         System.out.println("screen shows:" + screen);
