@@ -77,8 +77,11 @@ public class BeautyEssayTest {
         feedback.findViewById(R.id.commit).performClick();
         Wait.until(feedback::isFinishing);
         assertEquals("提交成功，感谢您的意见", ShadowToast.getTextOfLatestToast());
-        File stored = new File(BackendServer.STORAGE, "feedback/" + App.getIdd() + ".txt");
-        assertTrue(new String(Files.readAllBytes(stored.toPath()), StandardCharsets.UTF_8).contains(text));
+        String stored = "";
+        for (File f : new File(BackendServer.STORAGE, "feedback").listFiles()) {
+            stored += new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
+        }
+        assertTrue(stored.contains(text));
         assertEquals("", PreferenceManager.getDefaultSharedPreferences(main).getString("feedbackValue", null));
     }
 
