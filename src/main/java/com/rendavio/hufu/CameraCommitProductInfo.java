@@ -24,6 +24,7 @@ import com.photoselector.util.CommonUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -198,7 +199,7 @@ public class CameraCommitProductInfo extends ActionBarActivity implements View.O
                 mp.put("files", new File(cf));
 
                 // Files go in a fixed order: the product image first, then the cf image.
-                String result = UploadUtil.post("goodsInfo/upload.do?idd=" + App.getIdd() + "&barcode=" + barcode,
+                String result = UploadUtil.post("goodsInfo/upload.do?idd=" + App.getIdd() + "&barcode=" + URLEncoder.encode(barcode),
                         null,
                         new File[] {new File(img), new File(cf)});
                 Message msg = h.obtainMessage();

@@ -8,6 +8,8 @@ import com.rendavio.hufu.util.QHandler;
 import com.rendavio.hufu.util.net.Echo;
 import com.rendavio.hufu.util.net.Net;
 
+import java.net.URLEncoder;
+
 /**
  * Looks up a barcode off the main thread with the same request as Main and parses the result as
  * Goods. The Echo is posted to the handler in msg.obj.
@@ -28,7 +30,7 @@ class GoodsQueryThread extends Thread
 	public void run()
 	{
 		// barcode and idd are appended as query parameters exactly as given.
-		Echo<Goods> r = Net.queryObj("goodsInfo/findGoodsByBarcode.do?barcode=" + barcode + "&idd=" + App.getIdd(), null, Goods.class);
+		Echo<Goods> r = Net.queryObj("goodsInfo/findGoodsByBarcode.do?barcode=" + URLEncoder.encode(barcode) + "&idd=" + App.getIdd(), null, Goods.class);
 		Message msg = handler.obtainMessage();
 		msg.obj = r;
 		handler.sendMessage(msg);

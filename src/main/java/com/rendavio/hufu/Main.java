@@ -31,6 +31,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.update.UmengUpdateAgent;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -122,16 +123,22 @@ public class Main extends ActionBarActivity implements View.OnClickListener
 
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
-		// Every fragment is added hidden in one transaction. The map stores i, which matches
+		// Every fragment is added hidden in one transaction, or, when the activity is recreated,
+		// taken back by its tag from the restored ones and hidden. The map stores i, which matches
 		// positions in frags_objs only while every instantiation succeeds.
 		for (int i=0 ; i<frags.length ; i++)
 		{
 			try
 			{
-				// newInstance needs a public no-argument constructor.
-				FragmentBase frag = (FragmentBase)frags_class[i].newInstance();
+				FragmentBase frag = (FragmentBase)fragmentManager.findFragmentByTag(String.valueOf(frags[i]));
+				if (frag == null)
+				{
+					// newInstance needs a public no-argument constructor.
+					frag = (FragmentBase)frags_class[i].newInstance();
+					transaction.add(R.id.mainview , frag , String.valueOf(frags[i]));
+				}
 				frags_objs.add(frag);
-				transaction.add(R.id.mainview , frag).hide(frag);
+				transaction.hide(frag);
 				frag_id_idxmap.put(frags[i] , i);
 			}
 			catch (Exception e)
@@ -303,7 +310,7 @@ public class Main extends ActionBarActivity implements View.OnClickListener
 			{
 				public void run()
 				{
-					Echo<RespGoodsReport> r = Net.queryObj("goodsInfo/findGoodsByBarcode.do?barcode=" + barcode + "&idd=" + App.getIdd(), null, RespGoodsReport.class);
+					Echo<RespGoodsReport> r = Net.queryObj("goodsInfo/findGoodsByBarcode.do?barcode=" + URLEncoder.encode(barcode) + "&idd=" + App.getIdd(), null, RespGoodsReport.class);
 					Message msg = h.obtainMessage();
 					msg.obj = r;
 					h.sendMessage(msg);

@@ -303,17 +303,17 @@ public class ProductReport extends ActionBarActivity implements View.OnClickList
         // stay in order with the kept slices.
         if (excellent > 0) {
             xValues.add("优质成分");
-            yValues.add(new Entry(excellent, 0));
+            yValues.add(new Entry(excellent, yValues.size()));
             colors.add(Color.rgb(132, 227, 132));
         }
         if (general > 0) {
             xValues.add("普通成分");
-            yValues.add(new Entry(general, 1));
+            yValues.add(new Entry(general, yValues.size()));
             colors.add(Color.rgb(114, 188, 223));
         }
         if (poor > 0) {
             xValues.add("劣质成分");
-            yValues.add(new Entry(poor, 2));
+            yValues.add(new Entry(poor, yValues.size()));
             colors.add(Color.rgb(214, 143, 27));
         }
         PieDataSet pieDataSet = new PieDataSet(yValues, null);

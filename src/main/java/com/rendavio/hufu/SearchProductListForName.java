@@ -106,7 +106,7 @@ public class SearchProductListForName extends ActionBarActivity implements
                 return 0;
             }
         } else {
-            if (searchValue == null || islast) {
+            if (searchValue == null || "".equals(searchValue) || islast) {
                 return 0;
             }
         }

@@ -14,6 +14,7 @@ import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.Entry;
 import com.rendavio.hufu.backend.BackendServer;
+import com.rendavio.hufu.custom.MSlideShow;
 import com.rendavio.hufu.util.net.Echo;
 import com.rendavio.hufu.util.net.Net;
 import com.rendavio.hufu.util.net.request.RespGoodsReport;
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -93,6 +95,27 @@ public class ProductReportTest {
 
         r.findViewById(R.id.bigcircle_posts).performClick();
         assertEquals("这个功能还在还发中", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void pieSlicesKeepTheirLabelsWhenTheExcellentShareIsZero() {
+        PieChart pie = (PieChart) open("2").findViewById(R.id.chart_safe_distributed);
+        assertEquals(Arrays.asList("普通成分", "劣质成分"), pie.getData().getXVals());
+        List<? extends Entry> slices = pie.getData().getDataSets().get(0).getYVals();
+        assertEquals(Arrays.asList(7f, 3f), values(slices));
+        assertEquals(0, slices.get(0).getXIndex());
+        assertEquals(1, slices.get(1).getXIndex());
+    }
+
+    @Test
+    public void slideshowTakesNewImagesAfterItsPagesWereShown() {
+        ProductReport r = open("1");
+        MSlideShow show = (MSlideShow) r.findViewById(R.id.big_image);
+        ShadowLooper.idleMainLooper();
+        assertTrue(show.getChildCount() > 0);
+        show.setImages(new String[] {"a.png"});
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, show.getChildCount());
     }
 
     @Test

@@ -38,7 +38,7 @@ public class Q {
 	}
 	
 	public static String dataStringShow(Date date) {
-		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		return  formatter.format(date);
 	}
 	
@@ -48,8 +48,7 @@ public class Q {
         FileOutputStream fos = null;
         try {
             fos = new FileOutputStream(buf);
-            bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos); 
-            isok = true;
+            isok = bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } finally {
@@ -167,6 +166,7 @@ public class Q {
 				sb.append(line);
 				sb.append("\n");
 			}
+			reader.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -206,7 +206,7 @@ public class Q {
 	}
 	
 	public static String dateNow() {
-		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		return formatter.format(new Date());
 	}
 	

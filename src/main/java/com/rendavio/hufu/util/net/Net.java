@@ -8,6 +8,7 @@ import com.rendavio.hufu.util.Q;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -18,6 +19,7 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.client.utils.URLEncodedUtils;
 import org.apache.http.impl.client.DefaultHttpClient;
 
 public class Net {	
@@ -33,10 +35,7 @@ public class Net {
 		try {
 			HttpClient client = new DefaultHttpClient();// 实例化一个客户端
 			if (params != null) {
-				for (int i = 0; i < params.size(); i++) {
-					client.getParams().setParameter(params.get(i).getName(),
-							params.get(i).getValue());
-				}
+				post.setURI(URI.create(url + (url.contains("?") ? "&" : "?") + URLEncodedUtils.format(params, "UTF-8")));
 			}
 			// 执行请求
 			HttpResponse response = client.execute(post);
@@ -209,7 +208,12 @@ public class Net {
 		if (data == null) {
 			result = new Echo<ArrayList<T>>(-2, null);
 		} else {
-			Echo<JSONArray> v = JSON.parseObject(data, Echo.class);
+			Echo<JSONArray> v = null;
+			try {
+				v = JSON.parseObject(data, Echo.class);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 			if (v == null) {
 				result = new Echo<ArrayList<T>>(0, null);
 			} else {
