@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows the goods list for the problem id passed in through setProblemid, with a loading animation
+ * Shows the goods list for the problem id passed in through setProblemID, with a loading animation
  * until the reply arrives.
  */
 public class CrossProblemSingleShow extends ActionBarActivity implements ProductList.ItemClickListener, View.OnClickListener {
@@ -108,7 +108,7 @@ public class CrossProblemSingleShow extends ActionBarActivity implements Product
         }
     }
 
-    public static void setProblemid(Integer id) {
+    public static void setProblemID(Integer id) {
         problem = id;
     }
 }

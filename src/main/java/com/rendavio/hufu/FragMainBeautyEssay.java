@@ -34,7 +34,7 @@ public class FragMainBeautyEssay extends FragmentBase implements View.OnClickLis
      * host handles it otherwise. back_valid is true only while a page other than URL_BASE is
      * shown.
      */
-    public boolean onBlackKeyDown() {
+    public boolean onBackKeyDown() {
         if (back_valid) {
             web.goBack();
             return true;

@@ -39,7 +39,7 @@ public class FragMainSearchSearch extends FragmentBase implements View.OnClickLi
 	 * must be at least as many entries as titles. Otherwise setImageResource fails with an index
 	 * error.
 	 */
-	private int[] drawales = 
+	private int[] drawables = 
 		{
 		R.drawable.question_jiefu , 
 		R.drawable.question_baoshi , 
@@ -109,7 +109,7 @@ public class FragMainSearchSearch extends FragmentBase implements View.OnClickLi
 		circlesLayout = (LinearLayout)root.findViewById(R.id.circles);
 
 		// Each circle's tag is its position, and tapping a circle jumps the pager to that page.
-		blindciclelistener();
+		bindCircleListener();
 
 		views= new ArrayList<View>();
 		// i counts six titles per page while idx runs on across pages. For example, 14 titles give
@@ -134,7 +134,7 @@ public class FragMainSearchSearch extends FragmentBase implements View.OnClickLi
 					sub.setTag(idx);
 					sub.setOnClickListener(tablayoutElementListener);
 					ImageView img = (ImageView)sub.findViewById(R.id.img);
-					img.setImageResource(drawales[idx]);
+					img.setImageResource(drawables[idx]);
 					TextView view = ((TextView)sub.findViewById(R.id.title));
 					view.setText( strToV(Def.TITLE_WITH_PROB_TABLE[idx]));
 				}
@@ -152,7 +152,7 @@ public class FragMainSearchSearch extends FragmentBase implements View.OnClickLi
 	    return root;
 	}
 
-	private void blindciclelistener()
+	private void bindCircleListener()
 	{
 		// The circles layout needs at least one ImageView child per page, because onPageSelected
 		// casts getChildAt(position).

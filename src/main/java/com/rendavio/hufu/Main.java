@@ -328,7 +328,7 @@ public class Main extends ActionBarActivity implements View.OnClickListener
 		{
 			int idx = frag_id_idxmap.get(R.layout.frag_main_beauty_essay);
 			FragMainBeautyEssay beauty = (FragMainBeautyEssay)frags_objs.get(idx);
-			boolean isprocess = beauty.onBlackKeyDown();
+			boolean isprocess = beauty.onBackKeyDown();
 			if (isprocess)
 			{
 				return true;

@@ -66,7 +66,7 @@ public class ProblemCrossBaseReport extends ActionBarActivity implements View.On
         loading.findViewById(R.id.img).startAnimation(hyperspaceJumpAnimation);
         // The request starts before the rows are built. Only the handler touches views; the thread
         // only does the network call.
-        getnetdata();
+        getNetData();
         // Row i of button_layout shows selection i, so the layout needs at least ids.size()
         // children. Tag i is the index into ids that onClick uses.
         for(int i=0;i<ids.size();i++){
@@ -80,7 +80,7 @@ public class ProblemCrossBaseReport extends ActionBarActivity implements View.On
             relativeLayout.setOnClickListener(this);
         }
     }
-    private void getnetdata(){
+    private void getNetData(){
         final QHandler h=new QHandler(){
             @Override
             public void handleMessage(Message msg) {
@@ -120,17 +120,17 @@ public class ProblemCrossBaseReport extends ActionBarActivity implements View.On
         // higher positions do nothing.
         switch ((int)v.getTag()){
             case 0:
-                CrossProblemSingleShow.setProblemid(ids.get((int)v.getTag()));
+                CrossProblemSingleShow.setProblemID(ids.get((int)v.getTag()));
                 intent=new Intent(this,CrossProblemSingleShow.class);
                 startActivity(intent);
                 break;
             case 1:
-                CrossProblemSingleShow.setProblemid(ids.get((int)v.getTag()));
+                CrossProblemSingleShow.setProblemID(ids.get((int)v.getTag()));
                 intent=new Intent(this,CrossProblemSingleShow.class);
                 startActivity(intent);
                 break;
             case 2:
-                CrossProblemSingleShow.setProblemid(ids.get((int)v.getTag()));
+                CrossProblemSingleShow.setProblemID(ids.get((int)v.getTag()));
                 intent=new Intent(this,CrossProblemSingleShow.class);
                 startActivity(intent);
                 break;

@@ -98,15 +98,15 @@ public class ProblemSingleBaseReport extends ActionBarActivity implements View.O
                             findViewById(R.id.recommand_part).setVisibility(View.GONE);
                         }
                         ((TextView) findViewById(R.id.problem_value)).setText(r.getObj().getSimpleExplanation());
-                        MListViewFHeight list1 = (MListViewFHeight) findViewById(R.id.list);
+                        MListViewFHeight list = (MListViewFHeight) findViewById(R.id.list);
                         ProductList adapter = new ProductList(ProblemSingleBaseReport.this, data,
                                 ProblemSingleBaseReport.this);
-                        list1.setAdapter(adapter);
+                        list.setAdapter(adapter);
                         pageFrame.setVisibility(View.VISIBLE);
                         loading.setVisibility(View.GONE);
                         // Runs after the adapter is set and the page is visible, so it works on
                         // the new rows.
-                        list1.relayout();
+                        list.relayout();
                     } else {
                         // On failure the loader goes away but page_frame stays hidden, leaving
                         // only the toast. Duration 0 is Toast.LENGTH_SHORT.

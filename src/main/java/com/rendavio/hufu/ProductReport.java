@@ -65,12 +65,12 @@ public class ProductReport extends ActionBarActivity implements View.OnClickList
         setShowProduct();
         // The flags are gathered first and applied below. Each one hides a section's title, its
         // rule line and its content together.
-        boolean hideSafeChart = false, hideFunctoinChart = false, hidePurchase = false;
+        boolean hideSafeChart = false, hideFunctionChart = false, hidePurchase = false;
         if (ext != null) {
             showChart((PieChart) super.findViewById(R.id.chart_safe_distributed),
                     getPieData(ext.getScaleExcellent(), ext.getScaleGeneral(), ext.getScalePoor()));
             if (ext.getSpecFunction() == null) {
-                hideFunctoinChart = true;
+                hideFunctionChart = true;
             } else {
                 setBarChart((BarChart) findViewById(R.id.barchart_function_distributed));
             }
@@ -83,14 +83,14 @@ public class ProductReport extends ActionBarActivity implements View.OnClickList
             }
         } else {
             // Without ext there is no data for the pie, the bar chart or the buttons.
-            hideSafeChart = hidePurchase = hideFunctoinChart = true;
+            hideSafeChart = hidePurchase = hideFunctionChart = true;
         }
         if (hideSafeChart) {
             super.findViewById(R.id.title_safe_distributed).setVisibility(View.GONE);
             super.findViewById(R.id.title_line_safe_distributed).setVisibility(View.GONE);
             super.findViewById(R.id.chart_safe_distributed).setVisibility(View.GONE);
         }
-        if (hideFunctoinChart) {
+        if (hideFunctionChart) {
             super.findViewById(R.id.title_function_distributed).setVisibility(View.GONE);
             super.findViewById(R.id.title_line_function_distributed).setVisibility(View.GONE);
             super.findViewById(R.id.barchart_function_distributed).setVisibility(View.GONE);

@@ -56,7 +56,7 @@ public class BbsList extends BaseAdapter implements View.OnClickListener {
             h.head = (ImageView) view.findViewById(R.id.head);
             h.name = (TextView) view.findViewById(R.id.name);
             h.productbrand = (TextView) view.findViewById(R.id.product_brand);
-            h.productaname = (TextView) view.findViewById(R.id.product_name);
+            h.productname = (TextView) view.findViewById(R.id.product_name);
             h.image = (ImageView) view.findViewById(R.id.image);
             h.content = (TextView) view.findViewById(R.id.content);
             h.check_number = (TextView) view.findViewById(R.id.check_number);
@@ -75,7 +75,7 @@ public class BbsList extends BaseAdapter implements View.OnClickListener {
         RespBBSinfo d = data.get(i);
 
         h.name.setText(d.getName());
-        h.productaname.setText(d.getProductname());
+        h.productname.setText(d.getProductname());
         h.productbrand.setText(d.getProductbrand());
         h.check_number.setText(d.getCheck_number());
         h.check_time.setText(d.getCheck_time());
@@ -87,7 +87,7 @@ public class BbsList extends BaseAdapter implements View.OnClickListener {
         ImageView head;
         TextView name;
         TextView productbrand;
-        TextView productaname;
+        TextView productname;
         ImageView image;
         TextView content;
         TextView check_number;

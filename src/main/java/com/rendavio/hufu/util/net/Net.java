@@ -30,15 +30,15 @@ public class Net {
 	 * @return
 	 */
 	public static byte[] queryBytesGet(String url, List<NameValuePair> params) {
-		HttpGet post = new HttpGet(url);
+		HttpGet get = new HttpGet(url);
 		byte[] data = null;
 		try {
 			HttpClient client = new DefaultHttpClient();// 实例化一个客户端
 			if (params != null) {
-				post.setURI(URI.create(url + (url.contains("?") ? "&" : "?") + URLEncodedUtils.format(params, "UTF-8")));
+				get.setURI(URI.create(url + (url.contains("?") ? "&" : "?") + URLEncodedUtils.format(params, "UTF-8")));
 			}
 			// 执行请求
-			HttpResponse response = client.execute(post);
+			HttpResponse response = client.execute(get);
 			if (response.getStatusLine().getStatusCode() == 200) {
 				// 取回获取的数据
 				InputStream is = response.getEntity().getContent();

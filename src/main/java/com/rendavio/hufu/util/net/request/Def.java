@@ -13,7 +13,7 @@ public class Def {
     
     public static final int STATUS_FAILURE = 0;
     public static final int STATUS_SUCCESS = 1;
-    public static final int STATUS_GOODS_ALERADY_COMMIT = 2;
+    public static final int STATUS_GOODS_ALREADY_COMMIT = 2;
     public static final int STATUS_SERVER_ERROR = -1;
     public static final int STATUS_NETWORK_ERROR = -2;
 
