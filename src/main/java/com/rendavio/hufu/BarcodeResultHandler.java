@@ -8,6 +8,7 @@ import android.widget.Toast;
 import com.rendavio.hufu.util.QDialog;
 import com.rendavio.hufu.util.QHandler;
 import com.rendavio.hufu.util.net.Echo;
+import com.rendavio.hufu.util.net.request.Def;
 import com.rendavio.hufu.util.net.request.RespGoodsReport;
 
 /**
@@ -32,7 +33,7 @@ class BarcodeResultHandler extends QHandler
 	public void handleMessage(Message msg)
 	{
 		// the loading dialog was cancelled
-		if (this.getCode() == -1)
+		if (this.getCode() == CODE_ABANDON)
 		{
 			return;
 		}
@@ -43,7 +44,7 @@ class BarcodeResultHandler extends QHandler
 		// msg.obj must be the Echo posted by the query thread.
 		Echo<Object> e = (Echo<Object>)msg.obj;
 		
-		if (e.getStatus() == 0)
+		if (e.getStatus() == Def.STATUS_FAILURE)
 		{
 			QDialog.createCustomDialog(
 					main,
@@ -65,12 +66,12 @@ class BarcodeResultHandler extends QHandler
                         public void onNo() {}
                     }).show();	
 		}
-		else if (e.getStatus() == 1)
+		else if (e.getStatus() == Def.STATUS_SUCCESS)
 		{
 			ProductReport.setGoods((RespGoodsReport)e.getObj());
 			main.startActivity(new Intent(main , ProductReport.class));
 		}
-		else if (e.getStatus() == 2)
+		else if (e.getStatus() == Def.STATUS_GOODS_ALREADY_COMMIT)
 		{
 			String obj = (String)e.getObj();
 			Toast.makeText(main, "该产品已收录，分析还没有完成，请耐心等候", Toast.LENGTH_LONG).show();

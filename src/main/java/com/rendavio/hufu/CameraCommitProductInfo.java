@@ -18,6 +18,7 @@ import com.rendavio.hufu.util.QHandler;
 import com.rendavio.hufu.util.net.Echo;
 import com.rendavio.hufu.util.net.Net;
 import com.rendavio.hufu.util.net.UploadUtil;
+import com.rendavio.hufu.util.net.request.Def;
 import com.photoselector.model.PhotoModel;
 import com.photoselector.ui.PhotoSelectorActivity;
 import com.photoselector.util.CommonUtils;
@@ -171,14 +172,14 @@ public class CameraCommitProductInfo extends ActionBarActivity implements View.O
             @Override
             public void handleMessage(android.os.Message msg) {
                 // A code of -1 means the dialog was cancelled, so the reply is dropped.
-                if (getCode() != -1) {
+                if (getCode() != CODE_ABANDON) {
                     String result = (String) msg.obj;
                     Echo<String> e = Net.parseEcho(result, String.class);
                     dlg.dismiss();
 
                     // Only status 0 counts as failure. Any other status is success and closes this
                     // screen. The toasts use Main.getInstance() rather than this activity.
-                    if (e.getStatus() == 0) {
+                    if (e.getStatus() == Def.STATUS_FAILURE) {
                         Toast t = Toast.makeText(Main.getInstance(), "提交失败，传输时发生了错误.", Toast.LENGTH_SHORT);
                         t.show();
                     } else {
@@ -215,7 +216,7 @@ public class CameraCommitProductInfo extends ActionBarActivity implements View.O
         dlg.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface arg0) {
-                h.setCode(-1);
+                h.setCode(QHandler.CODE_ABANDON);
             }
         });
         dlg.show();

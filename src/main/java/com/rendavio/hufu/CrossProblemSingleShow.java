@@ -12,6 +12,7 @@ import com.rendavio.hufu.custom.MListViewFHeight;
 import com.rendavio.hufu.util.QHandler;
 import com.rendavio.hufu.util.net.Echo;
 import com.rendavio.hufu.util.net.Net;
+import com.rendavio.hufu.util.net.request.Def;
 import com.rendavio.hufu.util.net.request.RespListViewGoods;
 import com.umeng.analytics.MobclickAgent;
 
@@ -64,7 +65,7 @@ public class CrossProblemSingleShow extends ActionBarActivity implements Product
                 Echo<RespListViewGoods> r = (Echo<RespListViewGoods>) msg.obj;
                 // Only status 1 replaces the loading frame with the list. Any other status leaves
                 // the animation showing.
-                if (r.getStatus() == 1) {
+                if (r.getStatus() == Def.STATUS_SUCCESS) {
                     View relativelayout = CrossProblemSingleShow.this.findViewById(R.id.mainrelativelayout);
                     View loading_frame = CrossProblemSingleShow.this.findViewById(R.id.loading_frame);
                     MListViewFHeight list = (MListViewFHeight) CrossProblemSingleShow.this.findViewById(R.id.list);

@@ -17,6 +17,7 @@ import com.rendavio.hufu.util.QDialog;
 import com.rendavio.hufu.util.QHandler;
 import com.rendavio.hufu.util.net.Echo;
 import com.rendavio.hufu.util.net.Net;
+import com.rendavio.hufu.util.net.request.Def;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -114,12 +115,12 @@ public class FeedBack extends ActionBarActivity implements View.OnClickListener 
                         // The dialog is dismissed first in every case. A code of -1 means the user
                         // cancelled, and the reply is then ignored.
                         dlg.dismiss();
-                        if (getCode() != -1) {
+                        if (getCode() != CODE_ABANDON) {
 
                             Echo<String> obj = (Echo<String>) msg.obj;
                             // On success the draft is stored as an empty string so the next visit
                             // starts blank. Any other status keeps the draft for a retry.
-                            if (obj.getStatus() == 1) {
+                            if (obj.getStatus() == Def.STATUS_SUCCESS) {
                                 Toast t = Toast.makeText(FeedBack.this, "提交成功，感谢您的意见", Toast.LENGTH_LONG);
                                 t.show();
                                 feedbackValue = "";
@@ -140,7 +141,7 @@ public class FeedBack extends ActionBarActivity implements View.OnClickListener 
 
                     @Override
                     public void onCancel(DialogInterface arg0) {
-                        h.setCode(-1);
+                        h.setCode(QHandler.CODE_ABANDON);
                     }
                 });
                 dlg.show();

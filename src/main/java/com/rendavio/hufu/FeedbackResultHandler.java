@@ -5,6 +5,7 @@ import android.widget.Toast;
 
 import com.rendavio.hufu.util.QHandler;
 import com.rendavio.hufu.util.net.Echo;
+import com.rendavio.hufu.util.net.request.Def;
 
 /**
  * Closes the dialog from FeedbackSureListener. Status 1 clears the stored feedback value; any
@@ -26,7 +27,7 @@ class FeedbackResultHandler extends QHandler
 		Echo<String> obj = (Echo<String>)msg.obj;
 		// The dialog is closed whatever the status, so it never stays open after a reply.
 		listener.dlg.dismiss();
-		if (obj.getStatus() == 1)
+		if (obj.getStatus() == Def.STATUS_SUCCESS)
 		{
 			Toast.makeText(listener.handler.main, "提交成功，感谢您的意见", Toast.LENGTH_LONG).show();
 			Main.setFeedbackValue("");

@@ -300,7 +300,7 @@ public class Main extends ActionBarActivity implements View.OnClickListener
 				@Override
 				public void onCancel(DialogInterface dialogInterface)
 				{
-					h.setCode(-1);
+					h.setCode(QHandler.CODE_ABANDON);
 				}
 			});
 			dlg.show();

@@ -89,7 +89,7 @@ public class ProblemCrossBaseReport extends ActionBarActivity implements View.On
                 Echo<String> obj = (Echo<String>) msg.obj;
                 // Only status 1 swaps the loader for the content. Any other status leaves the
                 // loading frame showing.
-                if (obj.getStatus() == 1) {
+                if (obj.getStatus() == Def.STATUS_SUCCESS) {
                     String opinion=obj.getObj().toString();
                     TextView textView=(TextView)findViewById(R.id.text_content);
                     textView.setText(opinion);

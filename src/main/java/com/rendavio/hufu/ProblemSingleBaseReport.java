@@ -75,7 +75,7 @@ public class ProblemSingleBaseReport extends ActionBarActivity implements View.O
         // Code -1 marks the handler dead. handleMessage checks it, so a reply that arrives after
         // destroy does not touch the views.
         if (getHandler != null) {
-            getHandler.setCode(-1);
+            getHandler.setCode(QHandler.CODE_ABANDON);
         }
         super.onDestroy();
     }
@@ -84,11 +84,11 @@ public class ProblemSingleBaseReport extends ActionBarActivity implements View.O
         getHandler = new QHandler() {
             @Override
             public void handleMessage(Message msg) {
-                if (this.getCode() != -1) {
+                if (this.getCode() != CODE_ABANDON) {
                     View loading = findViewById(R.id.loading_frame);
                     View pageFrame = findViewById(R.id.page_frame);
                     Echo<RespProblemSinglePreview> r = (Echo<RespProblemSinglePreview>) msg.obj;
-                    if (r.getStatus() == 1) {
+                    if (r.getStatus() == Def.STATUS_SUCCESS) {
                         // data is replaced by the server list and may be null, which is why
                         // onClick(int) checks for null.
                         data = r.getObj().getRecommandGoods();
@@ -109,9 +109,9 @@ public class ProblemSingleBaseReport extends ActionBarActivity implements View.O
                         list.relayout();
                     } else {
                         // On failure the loader goes away but page_frame stays hidden, leaving
-                        // only the toast. Duration 0 is Toast.LENGTH_SHORT.
+                        // only the toast.
                         loading.setVisibility(View.GONE);
-                        Toast.makeText(ProblemSingleBaseReport.this, "暂时这个问题相关的资料", 0).show();
+                        Toast.makeText(ProblemSingleBaseReport.this, "暂时这个问题相关的资料", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -156,17 +156,17 @@ public class ProblemSingleBaseReport extends ActionBarActivity implements View.O
                 public void handleMessage(Message msg) {
                     // Cancelling the dialog sets code -1. A late reply then neither dismisses the
                     // dialog nor opens the report.
-                    if (this.getCode() != -1) {
+                    if (this.getCode() != CODE_ABANDON) {
                         dlg.dismiss();
                         Echo<RespGoodsReport> e = (Echo<RespGoodsReport>) msg.obj;
-                        if (e.getStatus() == 1) {
+                        if (e.getStatus() == Def.STATUS_SUCCESS) {
                             // The report is handed over through a static setter before the start.
                             // ProductReport reads it in onCreate.
                             ProductReport.setGoods(e.getObj());
                             Intent i = new Intent(ProblemSingleBaseReport.this, ProductReport.class);
                             startActivity(i);
                         } else {
-                            Toast.makeText(ProblemSingleBaseReport.this, "获取产品信息失败.", 0).show();
+                            Toast.makeText(ProblemSingleBaseReport.this, "获取产品信息失败.", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }
@@ -185,7 +185,7 @@ public class ProblemSingleBaseReport extends ActionBarActivity implements View.O
             dlg.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialogInterface) {
-                    h.setCode(-1);
+                    h.setCode(QHandler.CODE_ABANDON);
                 }
             });
             dlg.show();

@@ -180,12 +180,12 @@ public class ProductReport extends ActionBarActivity implements View.OnClickList
         public void onClick(View v) {
             try {
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.VIEW");
+                intent.setAction(Intent.ACTION_VIEW);
                 Uri content_url = Uri.parse((String) v.getTag());
                 intent.setData(content_url);
                 startActivity(intent);
             } catch (Exception e) {
-                Toast.makeText(ProductReport.this, "链接地址发生错误，请重新尝试", 0).show();
+                Toast.makeText(ProductReport.this, "链接地址发生错误，请重新尝试", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -197,19 +197,19 @@ public class ProductReport extends ActionBarActivity implements View.OnClickList
             // The order TM, TB, JM, JD sets the button order. Each type number indexes
             // Def.BUY_TYPE_IMAGE_IDS.
             if (ext.getUrlTM() != null) {
-                itemTypes.add(1);
+                itemTypes.add(Def.BUY_TYPE_TIAN_MAO);
                 itemUrls.add(ext.getUrlTM());
             }
             if (ext.getUrlTB() != null) {
-                itemTypes.add(3);
+                itemTypes.add(Def.BUY_TYPE_TAO_BAO);
                 itemUrls.add(ext.getUrlTB());
             }
             if (ext.getUrlJM() != null) {
-                itemTypes.add(0);
+                itemTypes.add(Def.BUY_TYPE_JU_MEI);
                 itemUrls.add(ext.getUrlJM());
             }
             if (ext.getUrlJD() != null) {
-                itemTypes.add(2);
+                itemTypes.add(Def.BUY_TYPE_JING_DONG);
                 itemUrls.add(ext.getUrlJD());
             }
             TableLayout layout = (TableLayout) findViewById(R.id.tablelayout);

@@ -18,6 +18,7 @@ import com.rendavio.hufu.util.QDialog;
 import com.rendavio.hufu.util.QHandler;
 import com.rendavio.hufu.util.net.Echo;
 import com.rendavio.hufu.util.net.Net;
+import com.rendavio.hufu.util.net.request.Def;
 import com.rendavio.hufu.util.net.request.RespGoodsReport;
 import com.rendavio.hufu.util.net.request.RespListViewGoods;
 import com.umeng.analytics.MobclickAgent;
@@ -119,7 +120,7 @@ public class SearchProductListForName extends ActionBarActivity implements
                 // Code -1 means the dialog was cancelled. The reply is dropped, data and
                 // currentPage stay as they were, and only the loading state is cleared. The cancel
                 // has already closed the dialog.
-                if (getCode() == -1) {
+                if (getCode() == CODE_ABANDON) {
                     isloading = false;
                     lv.onRefreshComplete();
                 } else {
@@ -134,7 +135,7 @@ public class SearchProductListForName extends ActionBarActivity implements
                         case 1:
                             Echo<ArrayList<RespListViewGoods>> goods = (Echo<ArrayList<RespListViewGoods>>) msg.obj;
                             switch (goods.getStatus()) {
-                                case 1:
+                                case Def.STATUS_SUCCESS:
                                     if (goods.getObj().size() > 0) {
                                         data.addAll(goods.getObj());
                                         ada.notifyDataSetChanged();
@@ -198,7 +199,7 @@ public class SearchProductListForName extends ActionBarActivity implements
             @Override
             public void onCancel(DialogInterface dialogInterface) {
                 // The request thread keeps running. This only makes its reply be ignored.
-                h.setCode(-1);
+                h.setCode(QHandler.CODE_ABANDON);
             }
         });
         dlg.show();
@@ -252,13 +253,13 @@ public class SearchProductListForName extends ActionBarActivity implements
             @Override
             public void handleMessage(Message msg) {
                 // Cancelled, so the reply is ignored and no screen is opened.
-                if (getCode() == -1) {
+                if (getCode() == CODE_ABANDON) {
                     return;
                 }
                 dlg.dismiss();
                 Echo<RespGoodsReport> e = (Echo<RespGoodsReport>) msg.obj;
                 switch (e.getStatus()) {
-                    case 1:
+                    case Def.STATUS_SUCCESS:
                         // The report reaches ProductReport through a static setter, so it has to
                         // be set before that activity is started.
                         ProductReport.setGoods(e.getObj());
@@ -287,7 +288,7 @@ public class SearchProductListForName extends ActionBarActivity implements
         dlg.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialogInterface) {
-                h.setCode(-1);
+                h.setCode(QHandler.CODE_ABANDON);
             }
         });
 

@@ -90,7 +90,7 @@ public class ProductList extends BaseAdapter implements View.OnClickListener {
         h.simpleCommentary.setText(d.getSimpleCommentary());
         // Status 0 shows the recommended icon. Other values clear it, so a recycled row does not
         // keep the icon from another item.
-        if (d.getRecommandStatus() == 0) {
+        if (d.getRecommandStatus() == RespListViewGoods.STATUS_RECOMMAND) {
             h.recommandStatus
                     .setImageResource(R.drawable.product_report_recommand_small);
         } else {

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 
 import com.rendavio.hufu.util.net.Echo;
 import com.rendavio.hufu.util.net.Net;
+import com.rendavio.hufu.util.net.request.Def;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -230,11 +231,11 @@ public class Q {
 			@Override
 			public void handleMessage(Message msg) {
 				Echo<String> r = (Echo<String>) msg.obj;
-				if (r.getStatus() == 1 && needSetIDD) {
+				if (r.getStatus() == Def.STATUS_SUCCESS && needSetIDD) {
 					Q.d("r.getObj() = " + r.getObj());
 					App.setIdd(r.getObj());
 				}
-				listener.onResult(r.getStatus() == 1);
+				listener.onResult(r.getStatus() == Def.STATUS_SUCCESS);
 			}
 		};
 		new Thread() {

@@ -225,7 +225,7 @@ public class QDialog {
 					listener.onDismiss(sel);
 				}else{
 					sel.clear();
-					Toast.makeText(ctxt, "最多选择3个", 0).show();
+					Toast.makeText(ctxt, "最多选择3个", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});

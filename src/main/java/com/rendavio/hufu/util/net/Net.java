@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.rendavio.hufu.util.Q;
+import com.rendavio.hufu.util.net.request.Def;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -145,19 +146,19 @@ public class Net {
 		Echo<JSONObject> v = null;
 		try {
 			v = JSON.parseObject(jsonStr, Echo.class);
-			if (v != null && v.getStatus()==-1){
+			if (v != null && v.getStatus()==Def.STATUS_SERVER_ERROR){
 				Q.d("****************** error: Server error. *****************");
 				Q.d(v.getObj()!=null?String.valueOf(v.getObj()):"null.");
 				Q.d("**********************************************************");
 				v.setObj(null);
-				v.setStatus(0);
+				v.setStatus(Def.STATUS_FAILURE);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		Echo<T> result;
 		if (v == null) {
-			result = new Echo<T>(jsonStr==null?-2:0, null);
+			result = new Echo<T>(jsonStr==null?Def.STATUS_NETWORK_ERROR:Def.STATUS_FAILURE, null);
 		} else {
 			// 转换各自的obj
 			result = new Echo<T>(v.getStatus(), null);
@@ -206,7 +207,7 @@ public class Net {
 		String data = queryURLHufu(url, params);
 		Echo<ArrayList<T>> result;
 		if (data == null) {
-			result = new Echo<ArrayList<T>>(-2, null);
+			result = new Echo<ArrayList<T>>(Def.STATUS_NETWORK_ERROR, null);
 		} else {
 			Echo<JSONArray> v = null;
 			try {
@@ -215,7 +216,7 @@ public class Net {
 				e.printStackTrace();
 			}
 			if (v == null) {
-				result = new Echo<ArrayList<T>>(0, null);
+				result = new Echo<ArrayList<T>>(Def.STATUS_FAILURE, null);
 			} else {
 				// v里面存的是可以转换为JSONArray的数据
 				result = new Echo<ArrayList<T>>(v.getStatus(), null);
