@@ -73,7 +73,6 @@ class BarcodeResultHandler extends QHandler
 		}
 		else if (e.getStatus() == Def.STATUS_GOODS_ALREADY_COMMIT)
 		{
-			String obj = (String)e.getObj();
 			Toast.makeText(main, "该产品已收录，分析还没有完成，请耐心等候", Toast.LENGTH_LONG).show();
 		}
 	}

@@ -26,9 +26,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
 import java.net.URLEncoder;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Collects two pictures, one for each capture button, then uploads both with the barcode set
@@ -170,7 +168,7 @@ public class CameraCommitProductInfo extends ActionBarActivity implements View.O
 
         final QHandler h = new QHandler() {
             @Override
-            public void handleMessage(android.os.Message msg) {
+            public void handleMessage(Message msg) {
                 // A code of -1 means the dialog was cancelled, so the reply is dropped.
                 if (getCode() != CODE_ABANDON) {
                     String result = (String) msg.obj;
@@ -194,11 +192,6 @@ public class CameraCommitProductInfo extends ActionBarActivity implements View.O
         Thread t = new Thread() {
             @Override
             public void run() {
-
-                Map<String, File> mp = new HashMap<String, File>();
-                mp.put("files", new File(img));
-                mp.put("files", new File(cf));
-
                 // Files go in a fixed order: the product image first, then the cf image.
                 String result = UploadUtil.post("goodsInfo/upload.do?idd=" + App.getIdd() + "&barcode=" + URLEncoder.encode(barcode),
                         null,

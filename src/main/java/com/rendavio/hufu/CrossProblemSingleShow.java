@@ -17,7 +17,6 @@ import com.rendavio.hufu.util.net.request.RespListViewGoods;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Shows the goods list for the problem id passed in through setProblemID, with a loading animation
@@ -62,16 +61,14 @@ public class CrossProblemSingleShow extends ActionBarActivity implements Product
         final QHandler h = new QHandler() {
             @Override
             public void handleMessage(Message msg) {
-                Echo<RespListViewGoods> r = (Echo<RespListViewGoods>) msg.obj;
+                Echo<ArrayList<RespListViewGoods>> r = (Echo<ArrayList<RespListViewGoods>>) msg.obj;
                 // Only status 1 replaces the loading frame with the list. Any other status leaves
                 // the animation showing.
                 if (r.getStatus() == Def.STATUS_SUCCESS) {
                     View relativelayout = CrossProblemSingleShow.this.findViewById(R.id.mainrelativelayout);
                     View loading_frame = CrossProblemSingleShow.this.findViewById(R.id.loading_frame);
                     MListViewFHeight list = (MListViewFHeight) CrossProblemSingleShow.this.findViewById(R.id.list);
-                    // The object inside r is the ArrayList from queryObjArray, so it is passed as
-                    // a raw List.
-                    ProductList adapter = new ProductList(CrossProblemSingleShow.this, (List) r.getObj(), CrossProblemSingleShow.this);
+                    ProductList adapter = new ProductList(CrossProblemSingleShow.this, r.getObj(), CrossProblemSingleShow.this);
                     list.setAdapter(adapter);
 
                     loading_frame.setVisibility(View.GONE);
@@ -84,7 +81,7 @@ public class CrossProblemSingleShow extends ActionBarActivity implements Product
             @Override
             public void run() {
                 Echo<ArrayList<RespListViewGoods>> r =
-                        Net.<RespListViewGoods>queryObjArray("goodsInfo/test.do?idd=" + String.valueOf(problem), RespListViewGoods.class);
+                        Net.queryObjArray("goodsInfo/test.do?idd=" + String.valueOf(problem), RespListViewGoods.class);
 
                 h.sendObjMessage(r);
             }

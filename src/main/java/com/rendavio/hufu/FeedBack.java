@@ -155,7 +155,7 @@ public class FeedBack extends ActionBarActivity implements View.OnClickListener 
                         // The request sends the user's idd and the feedback text as form
                         // parameters.
                         param.add(new BasicNameValuePair("value", feedbackValue));
-                        Echo<String> r = Net.<String>queryObj("aboutUser/commitFeedback.do", param, String.class);
+                        Echo<String> r = Net.queryObj("aboutUser/commitFeedback.do", param, String.class);
                         h.sendObjMessage(r);
                     }
                 }.start();

@@ -222,7 +222,7 @@ public class ProductReport extends ActionBarActivity implements View.OnClickList
                 // idx runs across all rows and advances once per button, so no URL is placed
                 // twice.
                 for (int j = 0; j < 2 && idx < itemTypes.size(); ++idx, ++j) {
-                    android.widget.ImageView button = new android.widget.ImageView(this);
+                    ImageView button = new ImageView(this);
                     TableRow.LayoutParams layoutParams = new TableRow.LayoutParams(
                             0, Dimension.dp2px(80));
                     layoutParams.weight = 1;
@@ -322,8 +322,7 @@ public class ProductReport extends ActionBarActivity implements View.OnClickList
         pieDataSet.setColors(colors);
         pieDataSet.setSelectionShift(3);
 
-        PieData pieData = new PieData(xValues, pieDataSet);
-        return pieData;
+        return new PieData(xValues, pieDataSet);
     }
 
     @Override

@@ -49,8 +49,7 @@ public class MSlideShow extends ViewPager {
 		int slideshow_circle = 0;
 		for (String url : imgsURL) {
 			imagesURL.add(url);
-			ImageView imageView = null;
-			imageView = new ImageView(context);
+			ImageView imageView = new ImageView(context);
 			imageView.setLayoutParams(new LayoutParams());
 			imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 			Q.displayImageHufuGoods(url, imageView);

@@ -245,7 +245,7 @@ public class Q {
 				Message msg = h.obtainMessage();
 				msg.obj = r;
 				try {
-					this.sleep(1000);
+					sleep(1000);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
