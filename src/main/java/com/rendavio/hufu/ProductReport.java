@@ -108,7 +108,7 @@ public class ProductReport extends ActionBarActivity implements View.OnClickList
             barChart.setDescription("");
             barChart.setNoDataTextDescription("You need to provide data for the chart.");
             barChart.setDrawGridBackground(true);
-            barChart.setGridBackgroundColor(0xFFFFFFFF);
+            barChart.setGridBackgroundColor(Color.WHITE);
             barChart.setTouchEnabled(true);
             barChart.setDragEnabled(false);
             barChart.setScaleEnabled(false);

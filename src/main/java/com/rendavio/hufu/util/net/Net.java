@@ -15,6 +15,7 @@ import java.util.List;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -40,7 +41,7 @@ public class Net {
 			}
 			// 执行请求
 			HttpResponse response = client.execute(get);
-			if (response.getStatusLine().getStatusCode() == 200) {
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				// 取回获取的数据
 				InputStream is = response.getEntity().getContent();
 				data = inputStreamToByte(is);
@@ -72,7 +73,7 @@ public class Net {
 			HttpClient client = new DefaultHttpClient();// 实例化一个客户端
 			// 执行请求
 			HttpResponse response = client.execute(post);
-			if (response.getStatusLine().getStatusCode() == 200) {
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				// 取回获取的数据
 				InputStream is = response.getEntity().getContent();
 				data = inputStreamToByte(is);
