@@ -10,9 +10,9 @@ import java.util.List;
  * ViewPager的适配器, 每一页是列表中的一个View.
  */
 public class SSPage extends PagerAdapter {
-    private List<View> views;
+    private List<? extends View> views;
 
-    public SSPage(List<View> views) {
+    public SSPage(List<? extends View> views) {
         this.views = views;
     }
 

@@ -3,15 +3,14 @@ package com.rendavio.hufu.custom;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.rendavio.hufu.R;
+import com.rendavio.hufu.adapter.SSPage;
 import com.rendavio.hufu.util.Dimension;
 import com.rendavio.hufu.util.Q;
 
@@ -90,7 +89,7 @@ public class MSlideShow extends ViewPager {
 			public void onPageScrollStateChanged(int state) {
 			}
 		});
-		this.setAdapter(new MyPagerAdapter());
+		this.setAdapter(new SSPage(views));
 		this.setOffscreenPageLimit(views.size());
 		this.setCurrentItem(0);
 
@@ -122,30 +121,6 @@ public class MSlideShow extends ViewPager {
 			timer = null;
 		}
 		super.onDetachedFromWindow();
-	}
-
-	// 为viewpager提供的适配器类
-	private class MyPagerAdapter extends PagerAdapter {
-
-		public int getCount() {
-			return views.size();
-		}
-
-		@Override
-		public boolean isViewFromObject(View view, Object object) {
-			return view == object;
-		}
-
-		@Override
-		public Object instantiateItem(ViewGroup container, int position) {
-			container.addView(views.get(position));
-			return views.get(position);
-		}
-
-		@Override
-		public void destroyItem(ViewGroup container, int position, Object object) {
-			container.removeView((View) object);
-		}
 	}
 
 }
