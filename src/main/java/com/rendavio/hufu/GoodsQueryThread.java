@@ -29,7 +29,7 @@ class GoodsQueryThread extends Thread
 	@Override
 	public void run()
 	{
-		// barcode and idd are appended as query parameters exactly as given.
+		// barcode is URL-encoded and idd appended as given, as query parameters.
 		Echo<Goods> r = Net.queryObj("goodsInfo/findGoodsByBarcode.do?barcode=" + URLEncoder.encode(barcode) + "&idd=" + App.getIdd(), null, Goods.class);
 		Message msg = handler.obtainMessage();
 		msg.obj = r;

@@ -54,7 +54,7 @@ public class UploadUtil {
 			out.write(("--" + boundary + "--" + LINE_END).getBytes("utf-8"));
 			out.flush();
 			out.close();
-			if (conn.getResponseCode() != 200) {
+			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				return null;
 			}
 			byte[] data = Net.inputStreamToByte(conn.getInputStream());
